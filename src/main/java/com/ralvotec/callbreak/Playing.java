@@ -360,7 +360,7 @@ public class Playing extends Activity implements  View.OnClickListener {
                         if (Level.handler == null) {
                             if (Dashboard.handler != null)
                                 Dashboard.handler.sendEmptyMessage(1114);
-                        }
+                        } else myData.isFromPlaying = true;
                     } else if (Dashboard.handler != null)
                         Dashboard.handler.sendEmptyMessage(1114);
                 } else if (msg.what == 1112) {
@@ -904,7 +904,7 @@ public class Playing extends Activity implements  View.OnClickListener {
         // Boot tiers by current chips: up to 3000 pays 500, up to 5500 pays 1000, up to 12000 pays
         // 2000, up to 24000 pays 4000, up to 45000 pays 8000, and above that 10000. Example: 4000
         // chips gives 1000. From a table, the boot from the intent is kept.
-        if (PreferenceManager.GetChips() >= 500) {
+        if (PreferenceManager.GetChips() >= 500 || isFromTable) {
             if (!isFromTable) {
                 if (PreferenceManager.GetChips() <= 3000)
                     bootValue = 500;
@@ -1952,7 +1952,7 @@ public class Playing extends Activity implements  View.OnClickListener {
                         if (Level.handler == null) {
                             if (Dashboard.handler != null)
                                 Dashboard.handler.sendEmptyMessage(1114);
-                        }
+                        } else myData.isFromPlaying = true;
                     } else if (Dashboard.handler != null)
                         Dashboard.handler.sendEmptyMessage(1114);
 
