@@ -59,15 +59,6 @@ public class CoinStoreTest {
         return store;
     }
 
-    /** The grid is laid out on a large area so every pack has its view. */
-    private static View pack(CoinStore store, int position) {
-        RecyclerView grid = store.findViewById(R.id.recycleview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 2000, 2000);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -79,7 +70,7 @@ public class CoinStoreTest {
         String[][] shown = {{"Remove Ads+", "760,000", "Rs. 400"}, {"Remove Ads+", "300,000", "Rs. 270"},
                 {"10,500", "Bag of Coins", null}, {"30,000", "Bag of Coins", "Rs. 70"}, {"Remove Ads", null, "Rs. 70"}};
         for (int i = 0; i < 5; i++) {
-            View pack = pack(store, i);
+            View pack = TestSupport.cell(store, i);
             assertEquals(shown[i][0], text(pack, R.id.title_text));
             if (shown[i][1] != null) {
                 assertEquals(shown[i][1], text(pack, R.id.coin_value_text));
@@ -97,7 +88,7 @@ public class CoinStoreTest {
     @Test
     public void tappingAPackLaunchesTheFlowAndTheUnpaidAnswerShowsTheErrorAlert() throws Exception {
         CoinStore store = openStore();
-        pack(store, 0).findViewById(R.id.coin_image).performClick();
+        TestSupport.cell(store, 0).findViewById(R.id.coin_image).performClick();
         TestSupport.idle(100);
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(message, message.startsWith("Error: Error purchasing: "));

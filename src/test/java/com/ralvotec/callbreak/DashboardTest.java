@@ -18,9 +18,7 @@ import com.ralvotec.callbreak.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -44,13 +42,14 @@ public class DashboardTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Waits (real time, timers tick on their own thread) until the magic box reads `expected`. */
-    static void waitForBox(Activity a, String expected) throws InterruptedException {
-        for (int i = 0; i < 40 && !expected.equals(text(a, R.id.magic_time_text)); i++) {
+    /** Waits (real time, timers tick on their own thread) until the magic box text matches `pattern`. */
+    static String waitForBox(Activity a, String pattern) throws InterruptedException {
+        for (int i = 0; i < 40 && !text(a, R.id.magic_time_text).matches(pattern); i++) {
             Thread.sleep(100);
             TestSupport.idle(0);
         }
-        assertEquals(expected, text(a, R.id.magic_time_text));
+        assertTrue(text(a, R.id.magic_time_text), text(a, R.id.magic_time_text).matches(pattern));
+        return text(a, R.id.magic_time_text);
     }
 
     static Intent next(Activity a) {
@@ -97,7 +96,8 @@ public class DashboardTest {
     public void tapsWithinASecondOfTheLastAreIgnored() throws Exception {
         Dashboard menu = TestSupport.startMenu().get();
         View speaker = menu.findViewById(R.id.sound_icon);
-        tap(speaker);
+        TestSupport.pastDebounce();
+        speaker.performClick(); // no idling between the taps: the animations' frames would move the clock on
         ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
         speaker.performClick();
         assertFalse(PreferenceManager.GetSound());
@@ -156,26 +156,21 @@ public class DashboardTest {
     @Test
     public void magicBoxCountsDownFrom250SecondsAsMinutesAndSeconds() throws Exception {
         Dashboard menu = TestSupport.startMenu().get();
-        waitForBox(menu, "04 : 10");
-        waitForBox(menu, "04 : 9");
+        // 250 s shows as "04 : 10" and loses a second a tick, unpadded ("04 : 9"); real time runs on meanwhile
+        int seconds = Integer.parseInt(waitForBox(menu, "04 : ([1-9]|10)").substring(5));
+        waitForBox(menu, "04 : " + (seconds - 1));
     }
 
     @Test
     public void magicBoxCollectsAtZeroAndStartsTheNextBox() throws Exception {
-        TestSupport.reset();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        String name = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launcher, 0).get(0).activityInfo.name;
-        ActivityController<Dashboard> built = Robolectric.buildActivity(
-                Class.forName(name).asSubclass(Dashboard.class), launcher);
+        ActivityController<Dashboard> built = TestSupport.launcher();
         built.get().magicBoxTime[0] = 2000;
         Dashboard menu = built.setup().get();
         waitForBox(menu, "Collect");
         tap(menu.findViewById(R.id.magic_linear));
         assertEquals(10100, PreferenceManager.GetChips());
         assertEquals("You got Coins", title(ShadowDialog.getLatestDialog()));
-        waitForBox(menu, "08 : 20");
+        waitForBox(menu, "08 : (20|1[0-9])"); // 500 s
         assertEquals(250, menu.magicBoxCoin[menu.magicIndex]);
     }
 

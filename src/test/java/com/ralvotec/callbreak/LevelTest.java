@@ -40,15 +40,6 @@ public class LevelTest {
         return level;
     }
 
-    /** The grid is laid out on a tall area so every table has its view. */
-    private static View table(Level level, int position) {
-        RecyclerView grid = level.findViewById(R.id.recycleview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 4000);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String title(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.title_text)).getText().toString();
     }
@@ -58,14 +49,14 @@ public class LevelTest {
         Level level = openLevel().get();
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            labels.add(((MagicTextView) table(level, i).findViewById(R.id.level_text)).getText().toString());
+            labels.add(((MagicTextView) TestSupport.cell(level, i).findViewById(R.id.level_text)).getText().toString());
         }
         assertEquals(Arrays.asList("500", "1,000", "2,000", "3,000", "5,000", "6,500", "8,000", "10,000",
                 "20,000", "40,000"), labels);
         assertEquals(10, ((RecyclerView) level.findViewById(R.id.recycleview)).getAdapter().getItemCount());
 
         TestSupport.pastDebounce();
-        table(level, 7).performClick(); // boot 10,000 with 10,000 chips: enough
+        TestSupport.cell(level, 7).performClick(); // boot 10,000 with 10,000 chips: enough
         Intent game = shadowOf(level).getNextStartedActivity();
         assertEquals(Playing.class.getName(), game.getComponent().getClassName());
         assertEquals(10000, game.getIntExtra("bootValue", 0));
@@ -76,7 +67,7 @@ public class LevelTest {
         Level level = openLevel().get();
         PreferenceManager.SetChips(9999);
         TestSupport.pastDebounce();
-        table(level, 7).performClick();
+        TestSupport.cell(level, 7).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Not Enough Coin!", title(dialog));
         assertNull(shadowOf(level).getNextStartedActivity());
@@ -85,13 +76,13 @@ public class LevelTest {
         assertFalse(dialog.isShowing());
 
         TestSupport.pastDebounce();
-        table(level, 7).performClick();
+        TestSupport.cell(level, 7).performClick();
         TestSupport.pastDebounce();
         ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick(); // Buy Now
         TestSupport.follow(level, CoinStore.class);
 
         TestSupport.pastDebounce();
-        table(level, 7).performClick();
+        TestSupport.cell(level, 7).performClick();
         TestSupport.pastDebounce();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick(); // Free Chips
         TestSupport.idle(100);
@@ -101,7 +92,7 @@ public class LevelTest {
 
     private Playing playFromTable(Level level) {
         TestSupport.pastDebounce();
-        table(level, 0).performClick();
+        TestSupport.cell(level, 0).performClick();
         return TestSupport.follow(level, Playing.class).get();
     }
 

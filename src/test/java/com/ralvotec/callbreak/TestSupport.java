@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotec.callbreak.utils.MyData;
 import com.unity3d.services.monetization.UnityMonetization;
@@ -39,6 +41,13 @@ final class TestSupport {
 
     /** The manifest's launcher activity, created, started and resumed. */
     static ActivityController<Dashboard> startMenu() throws Exception {
+        ActivityController<Dashboard> menu = launcher().setup();
+        idle(0);
+        return menu;
+    }
+
+    /** The manifest's launcher activity, not yet created (static state reset). */
+    static ActivityController<Dashboard> launcher() throws Exception {
         reset();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -46,9 +55,7 @@ final class TestSupport {
                 .queryIntentActivities(launcher, 0).get(0).activityInfo.name;
         @SuppressWarnings("unchecked")
         Class<Dashboard> type = (Class<Dashboard>) Class.forName(name);
-        ActivityController<Dashboard> menu = Robolectric.buildActivity(type, launcher).setup();
-        idle(0);
-        return menu;
+        return Robolectric.buildActivity(type, launcher);
     }
 
     /** The next activity that `from` started, built from its intent and resumed. */
@@ -71,7 +78,12 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static long now() {
-        return SystemClock.elapsedRealtime();
+    /** A grid cell of the screen's recycleview, laid out on a large area so every cell has its view. */
+    static View cell(Activity screen, int position) {
+        RecyclerView grid = screen.findViewById(R.id.recycleview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 2000, 4000);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 }
