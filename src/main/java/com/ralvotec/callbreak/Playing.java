@@ -348,8 +348,8 @@ public class Playing extends Activity implements  View.OnClickListener {
             @Override
             public boolean handleMessage(Message msg) {
                 // Message 1111 clears the stored round scores and closes this screen. Started from
-                // a table, it notifies Dashboard only when Level.handler is null; otherwise it
-                // always notifies Dashboard.
+                // a table, it notifies Dashboard only when Level.handler is null, else it marks
+                // the return for Level; otherwise it always notifies Dashboard.
                 if (msg.what == 1111) {
                     myData.roundScores.clear();
                     finish();

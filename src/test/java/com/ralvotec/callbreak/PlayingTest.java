@@ -11,6 +11,7 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -100,17 +101,22 @@ public class PlayingTest {
     /** P1 from Level: the table's boot is charged instead of the tier's. */
     @Test
     public void aTableFromLevelChargesItsBoot() throws Exception {
-        Dashboard menu = TestSupport.startMenu().get();
-        TestSupport.pastDebounce();
-        menu.findViewById(R.id.start_game).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_table).performClick();
-        Level level = TestSupport.follow(menu, Level.class).get();
-        TestSupport.pastDebounce();
-        level.recycleview.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.main_custom_layout).performClick();
-        Playing p = TestSupport.follow(level, Playing.class).get();
+        Playing p = Table.openFromLevel(4).get();
         TestSupport.idle(2000);
         assertEquals(5000, PreferenceManager.GetChips());
         assertEquals("Bet Value\n----------\n5000", text(p, R.id.bet_value));
+    }
+
+    /** P2 from a table: fewer than 500 chips when the boot is due closes it; the table picker shows "Not Enough Coin!". */
+    @Test
+    public void tooFewChipsAtATableClosesItForTheTablePicker() throws Exception {
+        Playing p = Table.openFromLevel(0).get();
+        PreferenceManager.SetChips(499);
+        TestSupport.idle(2000);
+        assertTrue(p.isFinishing());
+        Dialog notEnough = ShadowDialog.getLatestDialog();
+        assertEquals("Not Enough Coin!", Table.title(notEnough));
+        assertEquals(Table.level, ((ContextWrapper) notEnough.getContext()).getBaseContext());
     }
 
     /** P2: fewer than 500 chips when the boot is due closes the table; the menu shows "Not Enough Coin!". */

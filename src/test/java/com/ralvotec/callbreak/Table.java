@@ -18,6 +18,7 @@ import java.time.Duration;
 /** Reaches the table as a player does (menu, start, Play now) and plays it as a player would. */
 final class Table {
     static Dashboard menu;
+    static Level level;
     private static int steps;
 
     private Table() {
@@ -30,6 +31,18 @@ final class Table {
         menu.findViewById(R.id.start_game).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.play_now).performClick();
         return TestSupport.follow(menu, Playing.class);
+    }
+
+    /** Menu, start, "Select table", then the table at `position` of Level's grid. */
+    static ActivityController<Playing> openFromLevel(int position) throws Exception {
+        menu = TestSupport.startMenu().get();
+        TestSupport.pastDebounce();
+        menu.findViewById(R.id.start_game).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_table).performClick();
+        level = TestSupport.follow(menu, Level.class).get();
+        TestSupport.pastDebounce();
+        TestSupport.cell(level, position).findViewById(R.id.main_custom_layout).performClick();
+        return TestSupport.follow(level, Playing.class);
     }
 
     /** 100 ms on; fails instead of waiting for ever when the table stops moving (a game takes about 4500). */
