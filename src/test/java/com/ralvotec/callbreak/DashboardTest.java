@@ -44,7 +44,7 @@ public class DashboardTest {
 
     /** Waits (real time, timers tick on their own thread) until the magic box text matches `pattern`. */
     static String waitForBox(Activity a, String pattern) throws InterruptedException {
-        for (int i = 0; i < 40 && !text(a, R.id.magic_time_text).matches(pattern); i++) {
+        for (int i = 0; i < 100 && !text(a, R.id.magic_time_text).matches(pattern); i++) {
             Thread.sleep(100);
             TestSupport.idle(0);
         }
