@@ -1,5 +1,6 @@
-// Stand-in for Google Play Billing's BillingClient: a store that is always reachable, lists every
-// asked product without a price, and never takes money (every purchase flow ends as cancelled).
+// Stand-in for Google Play Billing's BillingClient: a store that is always reachable, holds a
+// catalogue of the app's five products with their prices, answers the asked ids it knows sorted by
+// product id, and never takes money (every purchase flow ends as cancelled).
 // All answers are posted to the main looper, never given inside the call.
 package com.android.billingclient.api;
 
@@ -10,6 +11,8 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class BillingClient {
 
@@ -24,6 +27,17 @@ public class BillingClient {
     /** Product types the app asks for. */
     public interface SkuType {
         String INAPP = "inapp";
+    }
+
+    /** The store's catalogue: product id to price, kept sorted by product id. */
+    private static final Map<String, String> CATALOGUE = new TreeMap<>();
+
+    static {
+        CATALOGUE.put("callbreak1", "Rs. 70");
+        CATALOGUE.put("callbreak2", "Rs. 70");
+        CATALOGUE.put("callbreak3", "Rs. 160");
+        CATALOGUE.put("callbreak4", "Rs. 270");
+        CATALOGUE.put("callbreak5", "Rs. 400");
     }
 
     private final PurchasesUpdatedListener purchasesListener;
@@ -41,12 +55,12 @@ public class BillingClient {
         mainHandler.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
     }
 
-    /** Answers OK with one SkuDetails per asked product id, in the order asked. */
+    /** Answers OK with the asked products that the catalogue holds, sorted by product id, each with its price. */
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         final List<SkuDetails> details = new ArrayList<>();
-        if (params.skus != null) {
-            for (String sku : params.skus) {
-                details.add(new SkuDetails(sku));
+        for (Map.Entry<String, String> product : CATALOGUE.entrySet()) {
+            if (params.skus != null && params.skus.contains(product.getKey())) {
+                details.add(new SkuDetails(product.getKey(), product.getValue()));
             }
         }
         mainHandler.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), details));
@@ -58,7 +72,7 @@ public class BillingClient {
             if (purchasesListener != null) {
                 purchasesListener.onPurchasesUpdated(
                         result(BillingResponseCode.USER_CANCELED,
-                                "Stand-in store: the purchase was cancelled, nothing was paid."),
+                                "Stand-in store: " + params.skuDetails.getSku() + " was not bought, nothing was paid."),
                         null);
             }
         });

@@ -1,21 +1,21 @@
-// Stand-in for Google Play Billing's SkuDetails: a product the stand-in store knows only by id.
-// It has no price, so getPrice() answers an empty string.
+// Stand-in for Google Play Billing's SkuDetails: a product of the stand-in store, with its price.
 package com.android.billingclient.api;
 
 public class SkuDetails {
 
     private final String sku;
+    private final String price;
 
-    SkuDetails(String sku) {
+    SkuDetails(String sku, String price) {
         this.sku = sku;
+        this.price = price;
     }
 
     public String getSku() {
         return sku;
     }
 
-    /** The stand-in store knows no prices. */
     public String getPrice() {
-        return "";
+        return price;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Unity Ads 3's UnityBanners: every banner load succeeds with a blank View, reported
-// (posted to the main looper) through onUnityBannerLoaded to the listener set when the load was
+// Stand-in for Unity Ads 3's UnityBanners: every banner load succeeds with a blank View of a banner's
+// size (320 x 50 dp), reported (posted to the main looper) through onUnityBannerLoaded to the listener set when the load was
 // asked for.
 package com.unity3d.services.banners;
 
@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 public final class UnityBanners {
 
@@ -24,7 +25,9 @@ public final class UnityBanners {
         if (listener == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(
-                () -> listener.onUnityBannerLoaded(placementId, new View(activity)));
+        final float density = activity.getResources().getDisplayMetrics().density;
+        final View banner = new View(activity);
+        banner.setLayoutParams(new ViewGroup.LayoutParams(Math.round(320 * density), Math.round(50 * density)));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onUnityBannerLoaded(placementId, banner));
     }
 }

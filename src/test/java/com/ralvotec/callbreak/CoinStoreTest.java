@@ -68,7 +68,7 @@ public class CoinStoreTest {
         CoinStore store = openStore();
         assertEquals(5, ((RecyclerView) store.findViewById(R.id.recycleview)).getAdapter().getItemCount());
         String[][] shown = {{"Remove Ads+", "760,000", "Rs. 400"}, {"Remove Ads+", "300,000", "Rs. 270"},
-                {"10,500", "Bag of Coins", null}, {"30,000", "Bag of Coins", "Rs. 70"}, {"Remove Ads", null, "Rs. 70"}};
+                {"10,500", "Bag of Coins", "Rs. 160"}, {"30,000", "Bag of Coins", "Rs. 70"}, {"Remove Ads", null, "Rs. 70"}};
         for (int i = 0; i < 5; i++) {
             View pack = TestSupport.cell(store, i);
             assertEquals(shown[i][0], text(pack, R.id.title_text));
@@ -77,11 +77,8 @@ public class CoinStoreTest {
             } else {
                 assertEquals(View.INVISIBLE, pack.findViewById(R.id.coin_value_text).getVisibility());
             }
-            // 10,500 (callbreak3) is the one pack whose product the reversed store list matches: it
-            // shows the store's price, which the stand-in leaves empty.
-            if (shown[i][2] != null) {
-                assertEquals(shown[i][2], text(pack, R.id.cost_button));
-            }
+            // each pack's product is matched in the reversed store list and shows the store's price
+            assertEquals(shown[i][2], text(pack, R.id.cost_button));
         }
     }
 
@@ -91,7 +88,7 @@ public class CoinStoreTest {
         TestSupport.cell(store, 0).findViewById(R.id.coin_image).performClick();
         TestSupport.idle(100);
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(message, message.startsWith("Error: Error purchasing: "));
+        assertEquals("Error: Error purchasing: Stand-in store: callbreak5 was not bought, nothing was paid.", message);
         assertEquals(10000, PreferenceManager.GetChips());
         assertFalse(PreferenceManager.GetisPurchased());
         assertTrue(ConsumeRecorder.consumed.isEmpty());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralvotec.callbreak.utils.MyData;
 import com.ralvotec.callbreak.utils.PreferenceManager;
@@ -35,6 +36,13 @@ public class WinnerScreenTest {
             assertEquals(row[s], text(sheet, Table.tableId(SEATS[s] + "_total")));
         }
         assertEquals(View.GONE, sheet.findViewById(R.id.won_loss_txt).getVisibility());
+        // the Facebook banner fails and a Unity banner loads in its place, above the sheet
+        TestSupport.idle(100);
+        assertEquals(1, ((ViewGroup) sheet.findViewById(R.id.adViewFacebook)).getChildCount());
+        View middle = sheet.findViewById(R.id.middle_constraint);
+        int[] at = new int[2];
+        middle.getLocationInWindow(at);
+        assertTrue(middle.getHeight() > 0 && at[1] + middle.getHeight() <= sheet.getWindow().getDecorView().getHeight());
     }
 
     /** W2: Continue closes the sheet and the next round is dealt (left bids first), no new boot. */
