@@ -16,6 +16,8 @@ import com.ralvotec.callbreak.utils.PreferenceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +26,8 @@ public class WinnerScreenTest {
 
     /** W1: after round 1 the sheet shows that round's cells, "-" for the others, totals equal to row 1, no won/lost line. */
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sheetShowsThePlayedRound() throws Exception {
         Playing p = Table.open().get();
         WinnerScreen sheet = Table.playRound(p, 4).get();
