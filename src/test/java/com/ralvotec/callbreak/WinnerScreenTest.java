@@ -40,13 +40,17 @@ public class WinnerScreenTest {
             assertEquals(row[s], text(sheet, Table.tableId(SEATS[s] + "_total")));
         }
         assertEquals(View.GONE, sheet.findViewById(R.id.won_loss_txt).getVisibility());
-        // the Facebook banner fails and a Unity banner loads in its place, above the sheet
+        // the Facebook banner fails and a Unity banner loads in its place, between Exit and Continue
         TestSupport.idle(100);
         assertEquals(1, ((ViewGroup) sheet.findViewById(R.id.adViewFacebook)).getChildCount());
         View middle = sheet.findViewById(R.id.middle_constraint);
         int[] at = new int[2];
         middle.getLocationInWindow(at);
-        assertTrue(middle.getHeight() > 0 && at[1] + middle.getHeight() <= sheet.getWindow().getDecorView().getHeight());
+        int bottom = at[1] + middle.getHeight();
+        for (int button : new int[] {R.id.continue_btn, R.id.exit_btn}) {
+            sheet.findViewById(button).getLocationInWindow(at);
+            assertTrue(middle.getHeight() > 0 && bottom <= at[1]);
+        }
     }
 
     /** W2: Continue closes the sheet and the next round is dealt (left bids first), no new boot. */
