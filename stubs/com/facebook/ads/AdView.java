@@ -20,6 +20,11 @@ public class AdView extends RelativeLayout implements Ad {
         this.adListener = adListener;
     }
 
+    /** Released: a load still under way reports to no listener. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
         return new AdViewLoadConfigBuilder();
     }

@@ -89,6 +89,11 @@ public class BillingClient {
         mainHandler.post(() -> listener.onConsumeResponse(result(BillingResponseCode.OK, ""), token));
     }
 
+    /** Closes the connection: answers not yet delivered are dropped. */
+    public void endConnection() {
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
     private static BillingResult result(int code, String message) {
         return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
     }

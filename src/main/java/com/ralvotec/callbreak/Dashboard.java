@@ -171,7 +171,15 @@ public class Dashboard extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// Timer threads, the banner and the store connection would otherwise outlive the screen.
+		if (magicTimer != null)
+			magicTimer.cancel();
+		if (progressTimer != null)
+			progressTimer.cancel();
+		if (BannerFacebook != null)
+			BannerFacebook.destroy();
+		if (billingClient != null)
+			billingClient.endConnection();
 	}
 
 	@Override
@@ -616,10 +624,11 @@ public class Dashboard extends Activity implements View.OnClickListener {
 
 			watch_video_lin.setVisibility(View.VISIBLE);
 
-			// Called for every placement that becomes ready. The flag is cleared before showing,
-			// so this branch runs at most once per Dashboard. Clearing it also stops the loading
-			// bar timer.
-			if (!PreferenceManager.GetisPurchased() && isAllowAdsToShow) {
+			// Called for every placement that becomes ready; only the interstitial's readiness
+			// shows it. The flag is cleared before showing, so this branch runs at most once per
+			// Dashboard. Clearing it also stops the loading bar timer.
+			if (!PreferenceManager.GetisPurchased() && isAllowAdsToShow
+					&& placementId.equals(getResources().getString(R.string.InterstitialUnity))) {
 
 				isAllowAdsToShow = false;
 				System.out.println("UNITY SHOW 1 ");
@@ -1491,6 +1500,13 @@ public class Dashboard extends Activity implements View.OnClickListener {
 							R.string.fbBanner), AdSize.BANNER_HEIGHT_50);
 			adViewFacebook.addView(BannerFacebook);
 			BannerFacebook.loadAd();
+			// Each dialog makes its own banner, released when the dialog closes.
+			ExitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					BannerFacebook.destroy();
+				}
+			});
 			BannerFacebook.setAdListener(new AdListener() {
 				@Override
 				public void onError(Ad ad, AdError adError) {

@@ -484,6 +484,8 @@ public class Level extends Activity {
 
         @Override
         public void onUnityBannerShow(String placementId) {
+            // A hide has set the reserved height to 0, so it is reserved again.
+            heightPixels = myData.getWidth(75);
             FrameLayout.LayoutParams relativeparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
             relativeparams.bottomMargin = heightPixels;
             recycleview.setLayoutParams(relativeparams);

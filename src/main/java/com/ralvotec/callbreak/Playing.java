@@ -78,7 +78,8 @@ public class Playing extends Activity implements  View.OnClickListener {
     private int blackTint, defaultTint;
     Fonts fonts;
     /**
-     * Static so other screens can post to this one. Each onCreate replaces it.
+     * Static so other screens can post to this one. Each onCreate replaces it and onDestroy
+     * clears it, so senders must check for null.
      */
     public static Handler handler;
     AiData aiData;
@@ -460,8 +461,8 @@ public class Playing extends Activity implements  View.OnClickListener {
         }
         Collections.shuffle(ImageIdList);
         aiData.leftImage = ImageIdList.get(0);
-        aiData.rightImage = ImageIdList.get(0);
-        aiData.topImage = ImageIdList.get(0);
+        aiData.rightImage = ImageIdList.get(2);
+        aiData.topImage = ImageIdList.get(1);
         left_user.setImageResource(myData.Images[ImageIdList.get(0)]);
         top_user.setImageResource(myData.Images[ImageIdList.get(1)]);
         right_user.setImageResource(myData.Images[ImageIdList.get(2)]);
@@ -1113,6 +1114,13 @@ public class Playing extends Activity implements  View.OnClickListener {
         super.onResume();
         isActivityOpen = true;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Clearing the static reference keeps a finished table from being held.
+        handler = null;
     }
 
     @Override
@@ -3160,7 +3168,7 @@ public class Playing extends Activity implements  View.OnClickListener {
 
             }
         }
-        return true;
+        return false;
     }
 
     private void vibrate(int milliseconds) {

@@ -58,4 +58,10 @@ public class CardAiTest {
         assertEquals("K-2", play(2, 3, hand("K-2", "K-9", "F-4"), "L-5", "L-12", "L-4"));
         assertEquals("K-13", play(2, 3, hand("K-2", "K-13", "F-4"), "L-5", "K-12", "L-4"));
     }
+
+    @Test
+    public void aTrumpCuttingAHighLeadIsTheHighCardOfTheTrick() {
+        ai.uttarCards = new ArrayList<>(Arrays.asList("L-13", "K-2"));
+        assertEquals(2, ai.findHighCardInChaal());
+    }
 }

@@ -15,5 +15,7 @@ public class NumFormatTest {
         assertEquals("999 M", PreferenceManager.getNumFormat(999000000));
         assertEquals("1 B", PreferenceManager.getNumFormat(1000000000));
         assertEquals("25 B", PreferenceManager.getNumFormat(25000000000L));
+        assertEquals("2.7 M", PreferenceManager.getNumFormat(2700000));
+        assertEquals("1.5 B", PreferenceManager.getNumFormat(1500000000L));
     }
 }

@@ -249,7 +249,8 @@ public class AiData {
 
     /**
      * Returns only a value, and 0 when no card has been played. Scanning starts from the lead
-     * card's value and raises it only for cards of the compared color.
+     * card's value, or from 0 when a trump has cut a non-trump lead, and raises it only for cards
+     * of the compared color.
      */
     public int findHighCardInChaal() {
         String currentcolor = "N";
@@ -259,6 +260,8 @@ public class AiData {
             currentcolor = data[0];
             order = Integer.parseInt(data[1]);
         }
+        if (isHukumCardInChaal() && !currentcolor.equals(hukamColor))
+            order = 0;
         if (isHukumCardInChaal())
             currentcolor = hukamColor;
 

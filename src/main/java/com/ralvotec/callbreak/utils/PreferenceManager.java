@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -87,20 +88,20 @@ public class PreferenceManager extends Application {
         try {
 
             if (number >= 1000000000) {
-                number = number / 1000000000;
                 number *= 10;
+                number = number / 1000000000;
                 if (number % 10 == 0) {
                     res = (number / 10) + " B";
                 } else {
-                    res = RoundTo2Decimals(number / 10) + " B";
+                    res = RoundTo2Decimals(number / 10.0) + " B";
                 }
             } else if (number >= 1000000) {
-                number = number / 1000000;
                 number *= 10;
+                number = number / 1000000;
                 if (number % 10 == 0) {
                     res = (number / 10) + " M";
                 } else {
-                    res = RoundTo2Decimals(number / 10) + " M";
+                    res = RoundTo2Decimals(number / 10.0) + " M";
                 }
             } else {
                 res = GetNumberFormat(number);
@@ -117,7 +118,7 @@ public class PreferenceManager extends Application {
      * Rounds to at most two decimals and drops trailing zeros, e.g. 3.14159 gives 3.14.
      */
     public static double RoundTo2Decimals(double val) {
-        DecimalFormat df2 = new DecimalFormat("###.##");
+        DecimalFormat df2 = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df2.format(val));
     }
 }
