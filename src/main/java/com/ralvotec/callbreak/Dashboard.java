@@ -725,9 +725,9 @@ public class Dashboard extends Activity implements View.OnClickListener {
 				// 1113 opens the not-enough-coins dialog. 1114 shows an interstitial for
 				// unpurchased users and then the more-apps dialog. Returning false lets the
 				// Handler's own handleMessage run as well, which does nothing here.
-				if (msg.what == 1113) {
+				if (msg.what == HandlerData.OUT_OF_CHIPS) {
 					NotEnoughChips(Dashboard.this);
-				} else if (msg.what == 1114) {
+				} else if (msg.what == HandlerData.MORE_APPS) {
 					if (!PreferenceManager.GetisPurchased()) {
 						showInterstitialFB();
 					}

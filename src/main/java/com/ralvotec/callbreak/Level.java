@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -218,13 +219,12 @@ public class Level extends Activity {
             ViewGroup.LayoutParams mainlayoutPrm = holder.main_custom_layout.getLayoutParams();
             mainlayoutPrm.width = mainlayoutPrm.height = myData.getWidth(720) * 320 / 720;
 
-            // Size unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels and are not
-            // scaled again for density.
-            holder.level_text.setTextSize(0, myData.getWidth(40));
-            holder.title_text.setTextSize(0, myData.getWidth(30));
+            // These sizes are raw pixels and are not scaled again for density.
+            holder.level_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(40));
+            holder.title_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(30));
 
-            holder.level_text.addInnerShadow(0, -1f, 0, -0x1);
-            holder.level_text.addOuterShadow(0, -1f, 0, (int) 0xFF000000);
+            holder.level_text.addInnerShadow(0, -1f, 0, Color.WHITE);
+            holder.level_text.addOuterShadow(0, -1f, 0, Color.BLACK);
             holder.level_text.setStroke(myData.getWidth(2), getResources().getColor(R.color.white));
             holder.level_text.setText(PreferenceManager.getNumFormat(bootValues[position]));
 
@@ -366,7 +366,7 @@ public class Level extends Activity {
         CloseButton.topMargin = myData.getWidth(7);
         CloseButton.rightMargin = myData.getWidth(7);
 
-        message_text.setTextSize(0, myData.getWidth(32));
+        message_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(32));
         button1.setVisibility(View.VISIBLE);
         close_btn.setVisibility(View.VISIBLE);
         button1.setBackgroundResource(R.drawable.simple_button);
@@ -374,8 +374,8 @@ public class Level extends Activity {
         button1.setText("Free Chips");
         button.setText("Buy Now");
         title_text.setText("Not Enough Coin!");
-        button.setTextSize(0, myData.getWidth(28));
-        button1.setTextSize(0, myData.getWidth(28));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(28));
+        button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(28));
         message_text.setText("You don't have enough coin to\n play this round buy coins or watch video for free to earn coins.");
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -449,7 +449,7 @@ public class Level extends Activity {
                 // Returning false lets Handler.handleMessage run as well after this callback.
                 switch (msg.what) {
                     // out of chips
-                    case 1113:
+                    case HandlerData.OUT_OF_CHIPS:
                         NotEnoughChips(Level.this);
                         break;
                 }
@@ -605,9 +605,9 @@ public class Level extends Activity {
                     // The market: scheme needs a store app installed; without one,
                     // ActivityNotFoundException leads to the https page in a browser. The fallback
                     // call itself is not guarded.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.samplestudio.tabla")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.samplestudio.tabla")));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.samplestudio.tabla")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.samplestudio.tabla")));
                 }
             }
         });
@@ -618,9 +618,9 @@ public class Level extends Activity {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.samplestudio.piano")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.samplestudio.piano")));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.samplestudio.piano")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.samplestudio.piano")));
                 }
             }
         });
@@ -631,10 +631,10 @@ public class Level extends Activity {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.samplestudio.electrodrum")));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                             "https://play.google.com/store/apps/details?id=com.samplestudio.electrodrum")));
                 }
             }
@@ -646,12 +646,12 @@ public class Level extends Activity {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://search?q=pub:"
                                     + "Sample+Studio")));
                 } catch (ActivityNotFoundException e) {
                     startActivity(
-                            new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id="
+                            new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id="
                                     + "Sample+Studio")));
                 }
             }

@@ -351,7 +351,7 @@ public class Playing extends Activity implements  View.OnClickListener {
                 // Message 1111 clears the stored round scores and closes this screen. Started from
                 // a table, it notifies Dashboard only when Level.handler is null, else it marks
                 // the return for Level; otherwise it always notifies Dashboard.
-                if (msg.what == 1111) {
+                if (msg.what == HandlerData.Exit) {
                     myData.roundScores.clear();
                     finish();
                     overridePendingTransition(0, R.anim.slide_in_left);
@@ -360,11 +360,11 @@ public class Playing extends Activity implements  View.OnClickListener {
                     if (isFromTable) {
                         if (Level.handler == null) {
                             if (Dashboard.handler != null)
-                                Dashboard.handler.sendEmptyMessage(1114);
+                                Dashboard.handler.sendEmptyMessage(HandlerData.MORE_APPS);
                         } else myData.isFromPlaying = true;
                     } else if (Dashboard.handler != null)
-                        Dashboard.handler.sendEmptyMessage(1114);
-                } else if (msg.what == 1112) {
+                        Dashboard.handler.sendEmptyMessage(HandlerData.MORE_APPS);
+                } else if (msg.what == HandlerData.CONTINUE) {
                     // Message 1112 deals a new hand. After 500 ms, round 1 charges the boot again
                     // before dealing, and later rounds deal straight away.
                     GiveCards();
@@ -926,7 +926,7 @@ public class Playing extends Activity implements  View.OnClickListener {
             finish();
             overridePendingTransition(0, R.anim.slide_in_left);
             if (Dashboard.handler != null)
-                Dashboard.handler.sendEmptyMessage(1113);
+                Dashboard.handler.sendEmptyMessage(HandlerData.OUT_OF_CHIPS);
             return;
 
         }
@@ -936,7 +936,7 @@ public class Playing extends Activity implements  View.OnClickListener {
             finish();
             overridePendingTransition(0, R.anim.slide_in_left);
             if (Level.handler != null)
-                Level.handler.sendEmptyMessage(1113);
+                Level.handler.sendEmptyMessage(HandlerData.OUT_OF_CHIPS);
             return;
 
         }
@@ -1178,7 +1178,7 @@ public class Playing extends Activity implements  View.OnClickListener {
             JSONObject finalobject = new JSONObject();
 
             finalobject.put("data", data);
-            finalobject.put("en", "TOC");
+            finalobject.put("en", HandlerData.TRANSFER_OF_CARD);
             Logging.Print("WWWWWWWWWWWW SEND TRANSFER CARD::: " + finalobject.toString());
             TransferCard(finalobject.toString());
         } catch (Exception e) {
@@ -1694,7 +1694,7 @@ public class Playing extends Activity implements  View.OnClickListener {
             JSONObject finalobject = new JSONObject();
 
             finalobject.put("data", data);
-            finalobject.put("en", "WOR");
+            finalobject.put("en", HandlerData.WINNER_OF_ROUND);
             Logging.Print("WWWWWWWWWWWW SEND WINNER OF ROUND::: " + finalobject.toString());
             WinnerOfRound(finalobject.toString());
         } catch (Exception e) {
@@ -1959,10 +1959,10 @@ public class Playing extends Activity implements  View.OnClickListener {
                     if (isFromTable) {
                         if (Level.handler == null) {
                             if (Dashboard.handler != null)
-                                Dashboard.handler.sendEmptyMessage(1114);
+                                Dashboard.handler.sendEmptyMessage(HandlerData.MORE_APPS);
                         } else myData.isFromPlaying = true;
                     } else if (Dashboard.handler != null)
-                        Dashboard.handler.sendEmptyMessage(1114);
+                        Dashboard.handler.sendEmptyMessage(HandlerData.MORE_APPS);
 
                 }
             }
@@ -2732,7 +2732,7 @@ public class Playing extends Activity implements  View.OnClickListener {
                 JSONObject finalobject = new JSONObject();
 
                 finalobject.put("data", data);
-                finalobject.put("en", "PT");
+                finalobject.put("en", HandlerData.PLAYER_TURN);
                 Logging.Print("WWWWWWWWWWWW SEND PLAYING TURN::: " + finalobject.toString());
                 PlayerTurn(finalobject.toString());
             } catch (Exception e) {
@@ -2969,7 +2969,7 @@ public class Playing extends Activity implements  View.OnClickListener {
             JSONObject finalobject = new JSONObject();
 
             finalobject.put("data", data);
-            finalobject.put("en", "TOC");
+            finalobject.put("en", HandlerData.TRANSFER_OF_CARD);
             Logging.Print("WWWWWWWWWWWW SEND TRANSFER CARD::: " + finalobject.toString());
             // When stop is set the bot's card is not played, and the turn does not pass on.
             if (!stop) TransferCard(finalobject.toString());
@@ -3173,7 +3173,7 @@ public class Playing extends Activity implements  View.OnClickListener {
 
     private void vibrate(int milliseconds) {
         // VibrationEffect exists from API 26. Older versions use the plain millisecond call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((Vibrator)
                     getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {

@@ -562,10 +562,9 @@ public class WinnerScreen extends Activity implements View.OnClickListener {
         if (v == Exit_btn) {
             ExitConfirm();
         }else if(v == Continue_btn){
-            // If the Playing handler is gone, nothing is sent but the screen still closes. The
-            // code 1112 for Continue and 1111 for Exit must match what that handler expects.
+            // If the Playing handler is gone, nothing is sent but the screen still closes.
             if(Playing.handler!=null) {
-                Playing.handler.sendEmptyMessage(1112);
+                Playing.handler.sendEmptyMessage(HandlerData.CONTINUE);
             }
             finish();
             overridePendingTransition(0,R.anim.slide_in_left);
@@ -657,7 +656,7 @@ public class WinnerScreen extends Activity implements View.OnClickListener {
                     musicManager.ButtonClick();
                     ExitDialog.dismiss();
                     if(Playing.handler!=null) {
-                        Playing.handler.sendEmptyMessage(1111);
+                        Playing.handler.sendEmptyMessage(HandlerData.Exit);
                     }
                     finish();
                     overridePendingTransition(0,R.anim.slide_in_left);
