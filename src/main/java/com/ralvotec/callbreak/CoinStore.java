@@ -207,7 +207,7 @@ public class CoinStore extends Activity {
     }
 
     private void DefineIds() {
-        recycleview = (RecyclerView) findViewById(R.id.recycleview);
+        recycleview = findViewById(R.id.recycleview);
         RecyclerView.LayoutManager recyce = new GridLayoutManager(getApplicationContext(), 3);
         GridSpacingItemDecoration topMargin = new GridSpacingItemDecoration(3, myData.getWidth(50), true);
         recycleview.addItemDecoration(topMargin);
@@ -282,7 +282,7 @@ public class CoinStore extends Activity {
             coinImgParamBtn.width = myData.getWidth(185);
             coinImgParamBtn.topMargin = myData.getWidth(7);
 
-            View line = (View) holder.itemView.findViewById(R.id.main_linear);
+            View line = holder.itemView.findViewById(R.id.main_linear);
             ViewGroup.LayoutParams params = line.getLayoutParams();
             params.width = myData.getWidth(330);
             params.height = myData.getWidth(355);
@@ -337,10 +337,10 @@ public class CoinStore extends Activity {
 
         public MyViewHolder(View view) {
             super(view);
-            coin_image = (ImageView) view.findViewById(R.id.coin_image);
-            title_text = (TextView) view.findViewById(R.id.title_text);
-            coin_value_text = (TextView) view.findViewById(R.id.coin_value_text);
-            cost_button = (Button) view.findViewById(R.id.cost_button);
+            coin_image = view.findViewById(R.id.coin_image);
+            title_text = view.findViewById(R.id.title_text);
+            coin_value_text = view.findViewById(R.id.coin_value_text);
+            cost_button = view.findViewById(R.id.cost_button);
             title_text.setTypeface(fonts.font);
             coin_value_text.setTypeface(fonts.font);
             cost_button.setTypeface(fonts.font);

@@ -414,7 +414,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 	}
 
 	private void SetupFacebookAds() {
-		adViewFacebook = (LinearLayout) findViewById(R.id.adViewFacebook);
+		adViewFacebook = findViewById(R.id.adViewFacebook);
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adViewFacebook.getLayoutParams();
 		// The banner container is scaled to 500 width units using the metrics stored in onCreate.
 		layoutParams.width = myData.getWidth(500);
@@ -744,19 +744,19 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		MoreAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MoreAppDialog.setContentView(R.layout.more_apps);
 		MoreAppDialog.setCancelable(false);
-		LinearLayout main_frame = (LinearLayout) MoreAppDialog
+		LinearLayout main_frame = MoreAppDialog
 				.findViewById(R.id.main_frame);
-		TextView title_text = (TextView) MoreAppDialog
+		TextView title_text = MoreAppDialog
 				.findViewById(R.id.title_text);
-		ImageView title_underline = (ImageView) MoreAppDialog
+		ImageView title_underline = MoreAppDialog
 				.findViewById(R.id.title_underline);
-		ImageView piano = (ImageView) MoreAppDialog.findViewById(R.id.piano);
-		ImageView drum = (ImageView) MoreAppDialog.findViewById(R.id.drum);
-		ImageView jenerator = (ImageView) MoreAppDialog
+		ImageView piano = MoreAppDialog.findViewById(R.id.piano);
+		ImageView drum = MoreAppDialog.findViewById(R.id.drum);
+		ImageView jenerator = MoreAppDialog
 				.findViewById(R.id.tabla);
-		Button moreNmore = (Button) MoreAppDialog
+		Button moreNmore = MoreAppDialog
 				.findViewById(R.id.moreNmore);
-		Button close_btn = (Button) MoreAppDialog.findViewById(R.id.close_btn);
+		Button close_btn = MoreAppDialog.findViewById(R.id.close_btn);
 		ViewGroup.LayoutParams params = main_frame.getLayoutParams();
 		params.height = myData.getWidth(390);
 		params.width = myData.getWidth(600);
@@ -786,7 +786,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		ploutParams.width = myData.getWidth(115);
 		ploutParams.height = myData.getWidth(115);
 
-		LinearLayout btn_layout = (LinearLayout) MoreAppDialog
+		LinearLayout btn_layout = MoreAppDialog
 				.findViewById(R.id.btn_layout);
 		LinearLayout.LayoutParams loutParams4 = (LinearLayout.LayoutParams) btn_layout
 				.getLayoutParams();
@@ -956,27 +956,27 @@ public class Dashboard extends Activity implements View.OnClickListener {
 
 		// Views must be found before DrawScreen and SetupCoinLayout size them. The typeface calls
 		// below also need the views that SetupCoinLayout looks up.
-		start_game = (Button) findViewById(R.id.start_game);
-		sound_icon = (ImageView) findViewById(R.id.sound_icon);
-		start_game_light = (ImageView) findViewById(R.id.start_game_light);
-		help_btn = (Button) findViewById(R.id.help_btn);
-		rate_btn = (Button) findViewById(R.id.rate_btn);
-		rate_frm = (LinearLayout) findViewById(R.id.rate_frm);
+		start_game = findViewById(R.id.start_game);
+		sound_icon = findViewById(R.id.sound_icon);
+		start_game_light = findViewById(R.id.start_game_light);
+		help_btn = findViewById(R.id.help_btn);
+		rate_btn = findViewById(R.id.rate_btn);
+		rate_frm = findViewById(R.id.rate_frm);
 
 		fonts = new Fonts(getAssets());
-		share_btn = (Button) findViewById(R.id.share_btn);
-		share_linear = (LinearLayout) findViewById(R.id.share_linear);
+		share_btn = findViewById(R.id.share_btn);
+		share_linear = findViewById(R.id.share_linear);
 
-		share_txt = (TextView) findViewById(R.id.share_txt);
+		share_txt = findViewById(R.id.share_txt);
 
-		progressBar2 = (ImageView) findViewById(R.id.progressBar2);
-		loading_layout = (LinearLayout) findViewById(R.id.loading_linear);
-		loading_text = (TextView) findViewById(R.id.loading_text);
-		load_image = (ImageView) findViewById(R.id.load_image);
-		ads_btn = (Button) findViewById(R.id.ads_btn);
-		ads_linear = (LinearLayout) findViewById(R.id.ads_linear);
-		ads_txt = (TextView) findViewById(R.id.ads_txt);
-		rate_us_txt = (TextView) findViewById(R.id.rate_txt);
+		progressBar2 = findViewById(R.id.progressBar2);
+		loading_layout = findViewById(R.id.loading_linear);
+		loading_text = findViewById(R.id.loading_text);
+		load_image = findViewById(R.id.load_image);
+		ads_btn = findViewById(R.id.ads_btn);
+		ads_linear = findViewById(R.id.ads_linear);
+		ads_txt = findViewById(R.id.ads_txt);
+		rate_us_txt = findViewById(R.id.rate_txt);
 		DrawScreen();
 		SetupCoinLayout();
 		start_game.setTypeface(fonts.font);
@@ -1004,20 +1004,20 @@ public class Dashboard extends Activity implements View.OnClickListener {
 	}
 
 	private void SetupCoinLayout() {
-		coin_main_linear = (LinearLayout) findViewById(R.id.coin_main_linear);
-		coin_frame = (FrameLayout) findViewById(R.id.coin_frame);
-		coin_icn = (TextView) findViewById(R.id.coin_icn);
-		coin_ring = (TextView) findViewById(R.id.coin_ring);
-		coin_balance = (TextView) findViewById(R.id.coin_balance);
+		coin_main_linear = findViewById(R.id.coin_main_linear);
+		coin_frame = findViewById(R.id.coin_frame);
+		coin_icn = findViewById(R.id.coin_icn);
+		coin_ring = findViewById(R.id.coin_ring);
+		coin_balance = findViewById(R.id.coin_balance);
 
-		magic_linear = (LinearLayout) findViewById(R.id.magic_linear);
+		magic_linear = findViewById(R.id.magic_linear);
 		magic_linear.setOnClickListener(this);
-		magic_image = (ImageView) findViewById(R.id.magic_image);
-		magic_time_text = (TextView) findViewById(R.id.magic_time_text);
+		magic_image = findViewById(R.id.magic_image);
+		magic_time_text = findViewById(R.id.magic_time_text);
 
-		watch_video = (ImageView) findViewById(R.id.watch_video);
-		watch_video_lin = (LinearLayout) findViewById(R.id.watch_video_lin);
-		watch_video_txt = (TextView) findViewById(R.id.watch_video_txt);
+		watch_video = findViewById(R.id.watch_video);
+		watch_video_lin = findViewById(R.id.watch_video_lin);
+		watch_video_txt = findViewById(R.id.watch_video_txt);
 		CoinLayoutDraw();
 		MagicBoxDraw();
 
@@ -1470,24 +1470,24 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		ExitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ExitDialog.setContentView(R.layout.out_of_chips);
 		ExitDialog.setCancelable(false);
-		LinearLayout main_frame = (LinearLayout) ExitDialog
+		LinearLayout main_frame = ExitDialog
 				.findViewById(R.id.main_frame);
-		TextView title_text = (TextView) ExitDialog
+		TextView title_text = ExitDialog
 				.findViewById(R.id.title_text);
-		ImageView title_underline = (ImageView) ExitDialog
+		ImageView title_underline = ExitDialog
 				.findViewById(R.id.title_underline);
-		TextView detail = (TextView) ExitDialog
+		TextView detail = ExitDialog
 				.findViewById(R.id.message_text);
-		Button yes = (Button) ExitDialog.findViewById(R.id.button);
-		Button no = (Button) ExitDialog.findViewById(R.id.button1);
+		Button yes = ExitDialog.findViewById(R.id.button);
+		Button no = ExitDialog.findViewById(R.id.button1);
 		// This local shadows the field of the same name, so the dialog's banner lives in the
 		// dialog's own container and the dashboard banner is untouched. The Unity fallback below
 		// still writes the shared UnitybannerView.
 		LinearLayout adViewFacebook;
-		Button close_btn = (Button) ExitDialog.findViewById(R.id.close_btn);
+		Button close_btn = ExitDialog.findViewById(R.id.close_btn);
 
 		if (!PreferenceManager.GetisPurchased()) {
-			adViewFacebook = (LinearLayout) ExitDialog
+			adViewFacebook = ExitDialog
 					.findViewById(R.id.adViewFacebook);
 
 			LinearLayout.LayoutParams fbLayout = (LinearLayout.LayoutParams) adViewFacebook
@@ -1588,7 +1588,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		noloutParams3.width = myData.getWidth(130);
 		noloutParams3.leftMargin = myData.getWidth(50);
 
-		LinearLayout btn_layout = (LinearLayout) ExitDialog
+		LinearLayout btn_layout = ExitDialog
 				.findViewById(R.id.btn_layout);
 		LinearLayout.LayoutParams loutParams4 = (LinearLayout.LayoutParams) btn_layout
 				.getLayoutParams();
@@ -1664,11 +1664,11 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		PlayerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		PlayerDialog.setContentView(R.layout.player_dialog);
 		PlayerDialog.setCancelable(true);
-		LinearLayout main_frame = (LinearLayout) PlayerDialog
+		LinearLayout main_frame = PlayerDialog
 				.findViewById(R.id.main_frame);
-		ImageView play_btn = (ImageView) PlayerDialog
+		ImageView play_btn = PlayerDialog
 				.findViewById(R.id.play_now);
-		ImageView select_table_btn = (ImageView) PlayerDialog
+		ImageView select_table_btn = PlayerDialog
 				.findViewById(R.id.select_table);
 		ViewGroup.LayoutParams params = main_frame.getLayoutParams();
 		params.height = myData.getWidth(390);
@@ -1685,7 +1685,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		table_parrams.height = myData.getWidth(120);
 		table_parrams.topMargin = myData.getHeight(40);
 
-		LinearLayout btn_layout = (LinearLayout) PlayerDialog
+		LinearLayout btn_layout = PlayerDialog
 				.findViewById(R.id.btn_layout);
 		LinearLayout.LayoutParams loutParams4 = (LinearLayout.LayoutParams) btn_layout
 				.getLayoutParams();
@@ -1740,17 +1740,17 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		ChipsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ChipsDialog.setContentView(R.layout.out_of_chips);
 		ChipsDialog.setCancelable(false);
-		LinearLayout main_frame = (LinearLayout) ChipsDialog
+		LinearLayout main_frame = ChipsDialog
 				.findViewById(R.id.main_frame);
-		TextView title_text = (TextView) ChipsDialog
+		TextView title_text = ChipsDialog
 				.findViewById(R.id.title_text);
-		ImageView title_underline = (ImageView) ChipsDialog
+		ImageView title_underline = ChipsDialog
 				.findViewById(R.id.title_underline);
-		TextView detail = (TextView) ChipsDialog
+		TextView detail = ChipsDialog
 				.findViewById(R.id.message_text);
-		Button yes = (Button) ChipsDialog.findViewById(R.id.button);
-		Button no = (Button) ChipsDialog.findViewById(R.id.button1);
-		Button close_btn = (Button) ChipsDialog.findViewById(R.id.close_btn);
+		Button yes = ChipsDialog.findViewById(R.id.button);
+		Button no = ChipsDialog.findViewById(R.id.button1);
+		Button close_btn = ChipsDialog.findViewById(R.id.close_btn);
 		ViewGroup.LayoutParams params = main_frame.getLayoutParams();
 		params.height = myData.getWidth(390);
 		params.width = myData.getWidth(600);
@@ -1780,7 +1780,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		noloutParams3.width = myData.getWidth(160);
 		noloutParams3.leftMargin = myData.getWidth(50);
 
-		LinearLayout btn_layout = (LinearLayout) ChipsDialog
+		LinearLayout btn_layout = ChipsDialog
 				.findViewById(R.id.btn_layout);
 		LinearLayout.LayoutParams loutParams4 = (LinearLayout.LayoutParams) btn_layout
 				.getLayoutParams();

@@ -38,17 +38,17 @@ public class Help_Screen extends Activity implements View.OnClickListener {
     }
 
     private void DefineIds() {
-        Close_Btn = (ImageView) findViewById(R.id.close_btn);
+        Close_Btn = findViewById(R.id.close_btn);
         fonts = new Fonts(getAssets());
 
-        intro_help = (TextView) findViewById(R.id.intro_help);
-        intro_help_desc = (TextView) findViewById(R.id.intro_help_desc);
-        dealt_help = (TextView) findViewById(R.id.dealt_help);
-        dealt_help_desc = (TextView) findViewById(R.id.dealt_help_desc);
-        play_help = (TextView) findViewById(R.id.play_help);
-        play_help_desc = (TextView) findViewById(R.id.play_help_desc);
-        score_help = (TextView) findViewById(R.id.score_help);
-        score_help_desc = (TextView) findViewById(R.id.score_help_desc);
+        intro_help = findViewById(R.id.intro_help);
+        intro_help_desc = findViewById(R.id.intro_help_desc);
+        dealt_help = findViewById(R.id.dealt_help);
+        dealt_help_desc = findViewById(R.id.dealt_help_desc);
+        play_help = findViewById(R.id.play_help);
+        play_help_desc = findViewById(R.id.play_help_desc);
+        score_help = findViewById(R.id.score_help);
+        score_help_desc = findViewById(R.id.score_help_desc);
         DrawScreen();
     }
 

@@ -540,14 +540,14 @@ public class Level extends Activity {
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.more_apps);
         dlg.setCancelable(false);
-        LinearLayout main_frame = (LinearLayout) dlg.findViewById(R.id.main_frame);
-        TextView title_text = (TextView) dlg.findViewById(R.id.title_text);
-        ImageView title_underline = (ImageView) dlg.findViewById(R.id.title_underline);
-        ImageView piano = (ImageView) dlg.findViewById(R.id.piano);
-        ImageView drum = (ImageView) dlg.findViewById(R.id.drum);
-        ImageView tabla = (ImageView) dlg.findViewById(R.id.tabla);
-        Button moreNmore = (Button) dlg.findViewById(R.id.moreNmore);
-        Button close_btn = (Button) dlg.findViewById(R.id.close_btn);
+        LinearLayout main_frame = dlg.findViewById(R.id.main_frame);
+        TextView title_text = dlg.findViewById(R.id.title_text);
+        ImageView title_underline = dlg.findViewById(R.id.title_underline);
+        ImageView piano = dlg.findViewById(R.id.piano);
+        ImageView drum = dlg.findViewById(R.id.drum);
+        ImageView tabla = dlg.findViewById(R.id.tabla);
+        Button moreNmore = dlg.findViewById(R.id.moreNmore);
+        Button close_btn = dlg.findViewById(R.id.close_btn);
 
         ViewGroup.LayoutParams Frame = main_frame.getLayoutParams();
         Frame.height = myData.getWidth(390);

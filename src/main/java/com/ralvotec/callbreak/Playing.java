@@ -263,7 +263,7 @@ public class Playing extends Activity implements  View.OnClickListener {
             isFromTable = true;
             bootValue = getIntent().getExtras().getInt("bootValue");
         }
-        adViewFacebook = (LinearLayout) findViewById(R.id.adViewFacebook);
+        adViewFacebook = findViewById(R.id.adViewFacebook);
         // Banners are shown only when nothing has been purchased.
         if (!PreferenceManager.GetisPurchased()) {
 
@@ -397,45 +397,45 @@ public class Playing extends Activity implements  View.OnClickListener {
         int textSize = myData.getWidth(28);
         for (int i = 0; i < my_card.length; i++) {
             // Card views are looked up by name, my_card_1 to my_card_13, in row order.
-            my_card[i] = (ImageView) findViewById(getResources().getIdentifier("my_card_" + (i + 1), "id", getPackageName()));
+            my_card[i] = findViewById(getResources().getIdentifier("my_card_" + (i + 1), "id", getPackageName()));
             my_card[i].setOnClickListener(CardClick);
         }
 
-        card_frame = (FrameLayout) findViewById(R.id.playing_frame);
+        card_frame = findViewById(R.id.playing_frame);
         back_btn = findViewById(R.id.back_btn);
-        WinnerText = (TextView) findViewById(R.id.WinnerText);
+        WinnerText = findViewById(R.id.WinnerText);
 
-        middle_card = (ImageView) findViewById(R.id.middle_card);
-        middle_card_anim = (ImageView) findViewById(R.id.middle_card_anim);
-        left_user = (ImageView) findViewById(R.id.left_user);
-        right_user = (ImageView) findViewById(R.id.right_user);
-        top_user = (ImageView) findViewById(R.id.top_user);
+        middle_card = findViewById(R.id.middle_card);
+        middle_card_anim = findViewById(R.id.middle_card_anim);
+        left_user = findViewById(R.id.left_user);
+        right_user = findViewById(R.id.right_user);
+        top_user = findViewById(R.id.top_user);
         bid_left = findViewById(R.id.bid_left);
         bid_top = findViewById(R.id.bid_top);
         bid_right = findViewById(R.id.bid_right);
-        left_user_score = (TextView) findViewById(R.id.left_user_score);
-        right_user_score = (TextView) findViewById(R.id.right_user_score);
-        top_user_score = (TextView) findViewById(R.id.top_user_score);
-        my_score = (TextView) findViewById(R.id.my_score);
-        your_score = (TextView) findViewById(R.id.your_score);
-        bet_value = (TextView) findViewById(R.id.bet_value);
+        left_user_score = findViewById(R.id.left_user_score);
+        right_user_score = findViewById(R.id.right_user_score);
+        top_user_score = findViewById(R.id.top_user_score);
+        my_score = findViewById(R.id.my_score);
+        your_score = findViewById(R.id.your_score);
+        bet_value = findViewById(R.id.bet_value);
 
-        left_throwed_card = (ImageView) findViewById(R.id.left_throwed_card);
-        top_throwed_card = (ImageView) findViewById(R.id.top_throwed_card);
-        right_throwed_card = (ImageView) findViewById(R.id.right_throwed_card);
-        bottom_throwed_card = (ImageView) findViewById(R.id.bottom_throwed_card);
+        left_throwed_card = findViewById(R.id.left_throwed_card);
+        top_throwed_card = findViewById(R.id.top_throwed_card);
+        right_throwed_card = findViewById(R.id.right_throwed_card);
+        bottom_throwed_card = findViewById(R.id.bottom_throwed_card);
 
-        topUserCardLinear = (LinearLayout) findViewById(R.id.top_user_card_linear);
-        leftUserCardLinear = (LinearLayout) findViewById(R.id.left_user_card_linear);
-        rightUserCardLinear = (LinearLayout) findViewById(R.id.right_user_card_linear);
-        left_card_anim = (ImageView) findViewById(R.id.left_card_anim);
-        top_card_anim = (ImageView) findViewById(R.id.top_card_anim);
-        right_card_anim = (ImageView) findViewById(R.id.right_card_anim);
+        topUserCardLinear = findViewById(R.id.top_user_card_linear);
+        leftUserCardLinear = findViewById(R.id.left_user_card_linear);
+        rightUserCardLinear = findViewById(R.id.right_user_card_linear);
+        left_card_anim = findViewById(R.id.left_card_anim);
+        top_card_anim = findViewById(R.id.top_card_anim);
+        right_card_anim = findViewById(R.id.right_card_anim);
 
         User_Ring_Anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.profile_progress_ring_scale);
-        left_user_progress_ring = (ImageView) findViewById(R.id.left_user_progress_ring);
-        top_user_progress_ring = (ImageView) findViewById(R.id.top_user_progress_ring);
-        right_user_progress_ring = (ImageView) findViewById(R.id.right_user_progress_ring);
+        left_user_progress_ring = findViewById(R.id.left_user_progress_ring);
+        top_user_progress_ring = findViewById(R.id.top_user_progress_ring);
+        right_user_progress_ring = findViewById(R.id.right_user_progress_ring);
 
         left_user_score.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         right_user_score.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -457,7 +457,7 @@ public class Playing extends Activity implements  View.OnClickListener {
         for (int i = 0; i < myData.Images.length; i++) {
             // The three opponents take images from distinct shuffled positions, so myData.Images
             // needs at least 3 entries.
-            ImageIdList.add(new Integer(i));
+            ImageIdList.add(i);
         }
         Collections.shuffle(ImageIdList);
         aiData.leftImage = ImageIdList.get(0);
@@ -1882,14 +1882,14 @@ public class Playing extends Activity implements  View.OnClickListener {
         ExitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ExitDialog.setContentView(R.layout.out_of_chips);
         ExitDialog.setCancelable(false);
-        final LinearLayout layoutParent = (LinearLayout) ExitDialog.findViewById(R.id.main_frame);
+        final LinearLayout layoutParent = ExitDialog.findViewById(R.id.main_frame);
         // Reuses the out_of_chips layout, with the texts and buttons replaced below.
-        TextView titleText = (TextView) ExitDialog.findViewById(R.id.title_text);
-        ImageView title_underline = (ImageView) ExitDialog.findViewById(R.id.title_underline);
-        final TextView message = (TextView) ExitDialog.findViewById(R.id.message_text);
-        Button button = (Button) ExitDialog.findViewById(R.id.button);
-        Button button1 = (Button) ExitDialog.findViewById(R.id.button1);
-        Button close_btn = (Button) ExitDialog.findViewById(R.id.close_btn);
+        TextView titleText = ExitDialog.findViewById(R.id.title_text);
+        ImageView title_underline = ExitDialog.findViewById(R.id.title_underline);
+        final TextView message = ExitDialog.findViewById(R.id.message_text);
+        Button button = ExitDialog.findViewById(R.id.button);
+        Button button1 = ExitDialog.findViewById(R.id.button1);
+        Button close_btn = ExitDialog.findViewById(R.id.close_btn);
 
         ViewGroup.LayoutParams layoutParamsParent = layoutParent.getLayoutParams();
         layoutParamsParent.height = myData.getWidth(390);
@@ -2207,9 +2207,9 @@ public class Playing extends Activity implements  View.OnClickListener {
         ExitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ExitDialog.setContentView(R.layout.bid_layout);
         ExitDialog.setCancelable(false);
-        final ConstraintLayout layoutParent = (ConstraintLayout) ExitDialog.findViewById(R.id.main_constraint);
-        LinearLayout lin1 = (LinearLayout) ExitDialog.findViewById(R.id.lin1);
-        LinearLayout lin2 = (LinearLayout) ExitDialog.findViewById(R.id.lin2);
+        final ConstraintLayout layoutParent = ExitDialog.findViewById(R.id.main_constraint);
+        LinearLayout lin1 = ExitDialog.findViewById(R.id.lin1);
+        LinearLayout lin2 = ExitDialog.findViewById(R.id.lin2);
 
         ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) lin1.getLayoutParams();
         layoutParams1.rightMargin = myData.getHeight(10);
