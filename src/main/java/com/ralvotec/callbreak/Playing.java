@@ -1200,10 +1200,6 @@ public class Playing extends Activity implements  View.OnClickListener {
             int seat = data.getInt("seat");
             String s = data.getString("card");
             aiData.uttarColor = data.getString("cs");
-            if (data.has("hs")) {
-                boolean b = data.getInt("hs") > 0;
-            }
-
             if (seat == aiData.MySeatIndex) {
                 int pnt = 0;
                 // IsCardThrow blocks throwing my card twice in one trick. It is cleared by
@@ -2041,7 +2037,6 @@ public class Playing extends Activity implements  View.OnClickListener {
                 int a = getPointValue(myData.roundScores.get(i), 4);
                 personScore3 = personScore3 + (myData.roundScores.get(i).getRightuserBid()) + Float.parseFloat("0." + a);
                 Logging.Print("RIGHT SCORE : " + personScore3);
-                personScore3 = Float.parseFloat("" + personScore3);
             } else {
                 personScore3 = personScore3 + myData.roundScores.get(i).getRightuserBid();
             }
@@ -2900,10 +2895,6 @@ public class Playing extends Activity implements  View.OnClickListener {
 
             myTurn = false;
 
-            if (data.has("hs")) {
-                boolean b = data.getInt("hs") > 0;
-            }
-
             if (index != aiData.MySeatIndex) {
                 // Bots play 1800 ms after their turn starts.
                 new Handler().postDelayed(new Runnable() {
@@ -3144,11 +3135,7 @@ public class Playing extends Activity implements  View.OnClickListener {
     private boolean isScreenLocked() {
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // true while the keyguard is shown.
-        if (keyguardManager.inKeyguardRestrictedInputMode()) {
-            return true;
-        } else {
-            return false;
-        }
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
 

@@ -481,8 +481,6 @@ public class WinnerScreen extends Activity implements View.OnClickListener {
      * tie with the leader keeps pos at 1 and counts as a win, because every comparison uses '<'.
      */
     private boolean isMeWinner() {
-        boolean result = false;
-
         float me_tot = Float.parseFloat(me_total.getText().toString());
         float left_tot = Float.parseFloat(left_total.getText().toString());
         float top_tot = Float.parseFloat(top_total.getText().toString());
@@ -503,9 +501,7 @@ public class WinnerScreen extends Activity implements View.OnClickListener {
         if (high < right_tot) {
             pos = 4;
         }
-        result=(pos==1)?true : false;
-
-        return result;
+        return pos==1;
     }
 
     /**
@@ -543,10 +539,7 @@ public class WinnerScreen extends Activity implements View.OnClickListener {
             userScore = roundScore.getRightuserScore();
             userBid = roundScore.getRightuserBid();
         }
-        int subScore=0;
-        subScore = userScore-userBid;
-
-        return subScore;
+        return userScore-userBid;
     }
 
 
