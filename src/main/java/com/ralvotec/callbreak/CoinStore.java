@@ -208,11 +208,11 @@ public class CoinStore extends Activity {
 
     private void DefineIds() {
         recycleview = findViewById(R.id.recycleview);
-        RecyclerView.LayoutManager recyce = new GridLayoutManager(getApplicationContext(), 3);
-        GridSpacingItemDecoration topMargin = new GridSpacingItemDecoration(3, myData.getWidth(50), true);
-        recycleview.addItemDecoration(topMargin);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(3, myData.getWidth(50), true);
+        recycleview.addItemDecoration(itemDecoration);
         recycleview.setItemAnimator(new DefaultItemAnimator());
-        recycleview.setLayoutManager(recyce);
+        recycleview.setLayoutManager(layoutManager);
         setInappPurchase();
     }
 
@@ -282,8 +282,8 @@ public class CoinStore extends Activity {
             coinImgParamBtn.width = myData.getWidth(185);
             coinImgParamBtn.topMargin = myData.getWidth(7);
 
-            View line = holder.itemView.findViewById(R.id.main_linear);
-            ViewGroup.LayoutParams params = line.getLayoutParams();
+            View main_linear = holder.itemView.findViewById(R.id.main_linear);
+            ViewGroup.LayoutParams params = main_linear.getLayoutParams();
             params.width = myData.getWidth(330);
             params.height = myData.getWidth(355);
 

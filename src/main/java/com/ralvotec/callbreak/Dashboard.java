@@ -238,9 +238,9 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		if (!PreferenceManager.GetisPurchased()) {
 			SetupUnityAds();
 			SetupFacebookAds();
-			// Must follow SetupFacebookAds, which creates interstitialAdFb. LoadInstestital calls
+			// Must follow SetupFacebookAds, which creates interstitialAdFb. LoadInterstitial calls
 			// setAdListener on it outside its try block.
-			LoadInstestital();
+			LoadInterstitial();
 		} else {
 			isAllowAdsToShow = false;
 			SetupUnityAds();
@@ -681,7 +681,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 			// An invalidated ad is reloaded instead of shown, so nothing appears on this call.
 			// When no Facebook ad is loaded, the Unity interstitial is tried instead.
 			if (interstitialAdFb.isAdInvalidated()) {
-				LoadInstestital();
+				LoadInterstitial();
 			} else {
 				interstitialAdFb.show();
 			}
@@ -752,7 +752,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 				.findViewById(R.id.title_underline);
 		ImageView piano = MoreAppDialog.findViewById(R.id.piano);
 		ImageView drum = MoreAppDialog.findViewById(R.id.drum);
-		ImageView jenerator = MoreAppDialog
+		ImageView tabla = MoreAppDialog
 				.findViewById(R.id.tabla);
 		Button moreNmore = MoreAppDialog
 				.findViewById(R.id.moreNmore);
@@ -772,7 +772,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 
 		// drum and moreNmore receive this same params object, so all three share one size and
 		// margin, and a later change to one applies to all.
-		LinearLayout.LayoutParams bloutParams = (LinearLayout.LayoutParams) jenerator
+		LinearLayout.LayoutParams bloutParams = (LinearLayout.LayoutParams) tabla
 				.getLayoutParams();
 		bloutParams.height = myData.getWidth(115);
 		bloutParams.width = myData.getWidth(115);
@@ -818,7 +818,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 			}
 		});
 
-		jenerator.setOnClickListener(new View.OnClickListener() {
+		tabla.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -906,7 +906,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 
 	}
 
-	private static void LoadInstestital() {
+	private static void LoadInterstitial() {
 
 		try {
 			// Load failures are caught and printed. setAdListener below is outside the try, so
@@ -925,7 +925,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onInterstitialDismissed(Ad ad) {
-				LoadInstestital();
+				LoadInterstitial();
 				loading_layout.setVisibility(View.GONE);
 
 			}
@@ -1323,13 +1323,13 @@ public class Dashboard extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						isAllowClickMagic = false;
-						// Despite the names, these are whole minutes and leftover seconds of
-						// Magiccounter. 250 seconds shows as "04 : 10". The seconds part is not
+						// Whole minutes and leftover seconds of Magiccounter. 250 seconds shows as
+						// "04 : 10". The seconds part is not
 						// zero-padded, so 245 shows as "04 : 5".
-						long hour = Magiccounter / 60;
-						long minute = Magiccounter % 60;
-						String hours = new DecimalFormat("00").format(hour);
-						magic_time_text.setText(hours + " : " + minute);
+						long minute = Magiccounter / 60;
+						long second = Magiccounter % 60;
+						String minutes = new DecimalFormat("00").format(minute);
+						magic_time_text.setText(minutes + " : " + second);
 						// The tick that reaches zero cancels the timer and switches the box to its
 						// collectable image. It is the only place that enables collecting.
 						// Magiccounter still drops to -1 below, and nothing reads it until the

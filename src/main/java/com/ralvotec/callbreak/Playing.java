@@ -947,9 +947,9 @@ public class Playing extends Activity implements  View.OnClickListener {
     private void GiveCards() {
         // Each hand uses a fresh deck. The 52 cards are shuffled, then positions 0-12 go to me,
         // 13-25 to top, 26-38 to left and 39-51 to right.
-        ArrayList<String> cardsLImit = new ArrayList<>();
+        ArrayList<String> deck = new ArrayList<>();
         for (int i = 0; i < CardS.length; i++) {
-            cardsLImit.add(CardS[i]);
+            deck.add(CardS[i]);
         }
 
         aiData.MyArray.clear();
@@ -957,16 +957,16 @@ public class Playing extends Activity implements  View.OnClickListener {
         aiData.LeftArray.clear();
         aiData.RightArray.clear();
 
-        Collections.shuffle(cardsLImit);
-        for (int i = 0; i < cardsLImit.size(); i++) {
+        Collections.shuffle(deck);
+        for (int i = 0; i < deck.size(); i++) {
             if (i < 13) {
-                aiData.MyArray.add(cardsLImit.get(i));
+                aiData.MyArray.add(deck.get(i));
             } else if (i < 26) {
-                aiData.TopArray.add(cardsLImit.get(i));
+                aiData.TopArray.add(deck.get(i));
             } else if (i < 39) {
-                aiData.LeftArray.add(cardsLImit.get(i));
+                aiData.LeftArray.add(deck.get(i));
             } else if (i < 52)
-                aiData.RightArray.add(cardsLImit.get(i));
+                aiData.RightArray.add(deck.get(i));
         }
         // false keeps my cards hidden until dealing ends. AfterCardDistribute then draws them
         // shown.
@@ -1050,59 +1050,59 @@ public class Playing extends Activity implements  View.OnClickListener {
         // order S, F, L, K, and each suit runs from high number to low. An empty list gives an
         // empty list. A card with any other suit letter is dropped.
         ArrayList<String> myfinalCards = new ArrayList<>();
-        ArrayList<Integer> myTimeArray;
+        ArrayList<Integer> myValueArray;
         Collections.sort(SomeArray);
         // S cards, highest first
-        myTimeArray = new ArrayList<>();
+        myValueArray = new ArrayList<>();
         for (int i = 0; i < SomeArray.size(); i++) {
             if (SomeArray.get(i).startsWith("S")) {
                 // "S-13" becomes "13" once the dash and the letter are removed. Any other extra
                 // character would make valueOf throw NumberFormatException.
-                myTimeArray.add(Integer.valueOf(SomeArray.get(i).replace("-", "").replace("S", "")));
-                Logging.Print("ARRAY SORT DATA : " + myTimeArray.get(myTimeArray.size() - 1));
+                myValueArray.add(Integer.valueOf(SomeArray.get(i).replace("-", "").replace("S", "")));
+                Logging.Print("ARRAY SORT DATA : " + myValueArray.get(myValueArray.size() - 1));
             }
         }
-        Collections.sort(myTimeArray);
-        Collections.reverse(myTimeArray);
-        for (int i = 0; i < myTimeArray.size(); i++) {
-            myfinalCards.add("S-" + myTimeArray.get(i));
+        Collections.sort(myValueArray);
+        Collections.reverse(myValueArray);
+        for (int i = 0; i < myValueArray.size(); i++) {
+            myfinalCards.add("S-" + myValueArray.get(i));
         }
         // F cards
-        myTimeArray = new ArrayList<>();
+        myValueArray = new ArrayList<>();
         for (int i = 0; i < SomeArray.size(); i++) {
             if (SomeArray.get(i).startsWith("F")) {
-                myTimeArray.add(Integer.valueOf(SomeArray.get(i).replace("-", "").replace("F", "")));
+                myValueArray.add(Integer.valueOf(SomeArray.get(i).replace("-", "").replace("F", "")));
             }
         }
-        Collections.sort(myTimeArray);
-        Collections.reverse(myTimeArray);
-        for (int i = 0; i < myTimeArray.size(); i++) {
-            myfinalCards.add("F-" + myTimeArray.get(i));
+        Collections.sort(myValueArray);
+        Collections.reverse(myValueArray);
+        for (int i = 0; i < myValueArray.size(); i++) {
+            myfinalCards.add("F-" + myValueArray.get(i));
         }
         // L cards
-        myTimeArray = new ArrayList<>();
+        myValueArray = new ArrayList<>();
         for (int i = 0; i < SomeArray.size(); i++) {
             if (SomeArray.get(i).startsWith("L")) {
-                myTimeArray.add(Integer.valueOf(SomeArray.get(i).replace("-", "").replace("L", "")));
+                myValueArray.add(Integer.valueOf(SomeArray.get(i).replace("-", "").replace("L", "")));
             }
         }
-        Collections.sort(myTimeArray);
-        Collections.reverse(myTimeArray);
-        for (int i = 0; i < myTimeArray.size(); i++) {
-            myfinalCards.add("L-" + myTimeArray.get(i));
+        Collections.sort(myValueArray);
+        Collections.reverse(myValueArray);
+        for (int i = 0; i < myValueArray.size(); i++) {
+            myfinalCards.add("L-" + myValueArray.get(i));
         }
         // K (hukum) cards last
-        myTimeArray = new ArrayList<>();
+        myValueArray = new ArrayList<>();
         for (int i = 0; i < SomeArray.size(); i++) {
             if (SomeArray.get(i).startsWith("K")) {
-                myTimeArray.add(Integer.valueOf(SomeArray.get(i).replace("-", "").replace("K", "")));
+                myValueArray.add(Integer.valueOf(SomeArray.get(i).replace("-", "").replace("K", "")));
             }
         }
-        Collections.sort(myTimeArray);
-        Collections.reverse(myTimeArray);
+        Collections.sort(myValueArray);
+        Collections.reverse(myValueArray);
 
-        for (int i = 0; i < myTimeArray.size(); i++) {
-            myfinalCards.add("K-" + myTimeArray.get(i));
+        for (int i = 0; i < myValueArray.size(); i++) {
+            myfinalCards.add("K-" + myValueArray.get(i));
         }
         return myfinalCards;
     }
@@ -2198,13 +2198,13 @@ public class Playing extends Activity implements  View.OnClickListener {
     }
 
     public void SelectBid() {
-        final Dialog ExitDialog = new Dialog(Playing.this, R.style.DialogTheme);
-        ExitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ExitDialog.setContentView(R.layout.bid_layout);
-        ExitDialog.setCancelable(false);
-        final ConstraintLayout layoutParent = ExitDialog.findViewById(R.id.main_constraint);
-        LinearLayout lin1 = ExitDialog.findViewById(R.id.lin1);
-        LinearLayout lin2 = ExitDialog.findViewById(R.id.lin2);
+        final Dialog BidDialog = new Dialog(Playing.this, R.style.DialogTheme);
+        BidDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        BidDialog.setContentView(R.layout.bid_layout);
+        BidDialog.setCancelable(false);
+        final ConstraintLayout layoutParent = BidDialog.findViewById(R.id.main_constraint);
+        LinearLayout lin1 = BidDialog.findViewById(R.id.lin1);
+        LinearLayout lin2 = BidDialog.findViewById(R.id.lin2);
 
         ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) lin1.getLayoutParams();
         layoutParams1.rightMargin = myData.getHeight(10);
@@ -2220,7 +2220,7 @@ public class Playing extends Activity implements  View.OnClickListener {
         for (int i = 0; i < 13; i++) {
             // Buttons are looked up by name, bid_btn1 to bid_btn13, so the layout must define all
             // 13.
-            bid_btn[i] = ExitDialog.findViewById(getResources().getIdentifier("bid_btn" + (i + 1), "id", getPackageName()));
+            bid_btn[i] = BidDialog.findViewById(getResources().getIdentifier("bid_btn" + (i + 1), "id", getPackageName()));
             LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) bid_btn[i].getLayoutParams();
             layoutParams3.height = myData.getWidth(87);
             layoutParams3.width = myData.getWidth(87);
@@ -2238,7 +2238,7 @@ public class Playing extends Activity implements  View.OnClickListener {
                     setAllUserScore(aiData.MySeatIndex);
                     ShowBidPopup(aiData.MySeatIndex);
                     isBottomuserbid = true;
-                    ExitDialog.dismiss();
+                    BidDialog.dismiss();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -2255,7 +2255,7 @@ public class Playing extends Activity implements  View.OnClickListener {
                 }
             });
         }
-        ExitDialog.show();
+        BidDialog.show();
     }
 
 
@@ -2578,22 +2578,22 @@ public class Playing extends Activity implements  View.OnClickListener {
     }
 
     private int getHighCardIndex(String color) {
-        ArrayList<String> checksum = new ArrayList<>();
+        ArrayList<String> colorCards = new ArrayList<>();
         for (int i = 0; i < aiData.uttarCards.size(); i++) {
             // played cards of the given color
             if (aiData.uttarCards.get(i).contains(color)) {
-                checksum.add(aiData.uttarCards.get(i));
+                colorCards.add(aiData.uttarCards.get(i));
             }
         }
         // At least one card of this colour must be in the trick, or get(0) throws. The led colour
         // always qualifies because the first card sets it. The hukam colour is asked for only when
         // isHukumCardInChaal holds.
-        int max = aiData.getValue(checksum.get(0));
+        int max = aiData.getValue(colorCards.get(0));
         String finalcard = "N";
-        for (int i = 0; i < checksum.size(); i++) {
-            if (aiData.getValue(checksum.get(i)) >= max) {
-                max = aiData.getValue(checksum.get(i));
-                finalcard = checksum.get(i);
+        for (int i = 0; i < colorCards.size(); i++) {
+            if (aiData.getValue(colorCards.get(i)) >= max) {
+                max = aiData.getValue(colorCards.get(i));
+                finalcard = colorCards.get(i);
             }
         }
         Logging.Print("WWWWWW WINNING CARD:: " + finalcard);
@@ -2843,10 +2843,10 @@ public class Playing extends Activity implements  View.OnClickListener {
         // The bid is estimated as one per card numbered 14 or 13 in any suit, one per K-12 and per
         // K-11, and one per two other 12s, rounded down. Example: S-14, K-13, F-12, L-12, K-11
         // gives 1 + 1 + 1 + 1 = 4.
-        int aperc = 0, Ksum = 0, Qsum = 0, QHsum = 0, J = 0, Sum = 0;
+        int Asum = 0, Ksum = 0, Qsum = 0, QHsum = 0, J = 0, Sum = 0;
         for (int i = 0; i < SomeArray.size(); i++) {
             if (SomeArray.get(i).contains("14")) {
-                aperc++;
+                Asum++;
             }
             if (SomeArray.get(i).contains("13")) {
                 Ksum++;
@@ -2865,9 +2865,9 @@ public class Playing extends Activity implements  View.OnClickListener {
         }
         // This is integer division, so three plain 12s still count as 1.
         Qsum = Qsum / 2;
-        Sum = aperc + Ksum + Qsum + QHsum + J;
+        Sum = Asum + Ksum + Qsum + QHsum + J;
         Logging.Print("Card Array  : " + SomeArray);
-        Logging.Print("Card Array SUMMMM : " + aperc + " , " + Ksum + " , " + Qsum + " Sum=  " + Sum);
+        Logging.Print("Card Array SUMMMM : " + Asum + " , " + Ksum + " , " + Qsum + " Sum=  " + Sum);
 
         // The result is clamped to 1..13, so every bot bids at least 1. A hand holding none of the
         // counted cards bids 1.

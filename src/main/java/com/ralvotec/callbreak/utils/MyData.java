@@ -105,7 +105,7 @@ public class MyData {
         ImageView title_underline = ChipsDialog.findViewById(R.id.title_underline);
         TextView message_text = ChipsDialog.findViewById(R.id.message_text);
         Button ok_btn = ChipsDialog.findViewById(R.id.button);
-        Button free_chips_link_as = ChipsDialog.findViewById(R.id.button1);
+        Button free_chips_btn = ChipsDialog.findViewById(R.id.button1);
         Button close_btn = ChipsDialog.findViewById(R.id.close_btn);
         // Heights also use getWidth so the dialog keeps its proportions on any aspect ratio.
         ViewGroup.LayoutParams lp = main_frame.getLayoutParams();
@@ -129,7 +129,7 @@ public class MyData {
         lpIv1.height = getWidth(85);
         lpIv1.width = getWidth(160);
 
-        lpIv1 = (LinearLayout.LayoutParams) free_chips_link_as.getLayoutParams();
+        lpIv1 = (LinearLayout.LayoutParams) free_chips_btn.getLayoutParams();
         lpIv1.height = getWidth(85);
         lpIv1.width = getWidth(160);
         lpIv1.leftMargin = getWidth(50);
@@ -147,17 +147,17 @@ public class MyData {
         // Pixel units, because the size is already scaled to the screen.
         message_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,getWidth(32));
 
-        free_chips_link_as.setVisibility(View.VISIBLE);
+        free_chips_btn.setVisibility(View.VISIBLE);
         close_btn.setVisibility(View.GONE);
 
-        free_chips_link_as.setBackgroundResource(R.drawable.simple_button);
+        free_chips_btn.setBackgroundResource(R.drawable.simple_button);
         ok_btn.setBackgroundResource(R.drawable.simple_button);
-        free_chips_link_as.setText("Free Chips");
+        free_chips_btn.setText("Free Chips");
         ok_btn.setText("Ok");
         title_text.setText(title);
         ok_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,getWidth(28));
-        free_chips_link_as.setTextSize(TypedValue.COMPLEX_UNIT_PX,getWidth(28));
-        free_chips_link_as.setVisibility(View.GONE);
+        free_chips_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,getWidth(28));
+        free_chips_btn.setVisibility(View.GONE);
         message_text.setText(message);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class MyData {
             }
         });
 
-        free_chips_link_as.setOnClickListener(new View.OnClickListener() {
+        free_chips_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SystemClock.elapsedRealtime() - mLastClickTime <= 1000){
