@@ -1162,15 +1162,15 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		myData.Height = dm.heightPixels;
 		myData.Width = dm.widthPixels;
 
-		FrameLayout.LayoutParams parrams = (FrameLayout.LayoutParams) start_game
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) start_game
 				.getLayoutParams();
-		parrams.height = myData.getWidth(200);
-		parrams.width = myData.getWidth(200);
+		params.height = myData.getWidth(200);
+		params.width = myData.getWidth(200);
 
-		FrameLayout.LayoutParams startparrams = (FrameLayout.LayoutParams) start_game_light
+		FrameLayout.LayoutParams startparams = (FrameLayout.LayoutParams) start_game_light
 				.getLayoutParams();
-		startparrams.height = myData.getWidth(365);
-		startparrams.width = myData.getWidth(365);
+		startparams.height = myData.getWidth(365);
+		startparams.width = myData.getWidth(365);
 
 		LinearLayout.LayoutParams soundParams = (LinearLayout.LayoutParams) sound_icon
 				.getLayoutParams();
@@ -1512,7 +1512,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 				public void onError(Ad ad, AdError adError) {
 					// A failed dialog banner falls back to Unity, placing the Unity banner in the
 					// dialog's container.
-					UnityBanners.setBannerListener(new UnityBannerListener1());
+					UnityBanners.setBannerListener(new ExitDialogBannerListener());
 					UnityBanners.loadBanner(Dashboard.this, getResources()
 							.getString(R.string.unity_banner));
 				}
@@ -1530,7 +1530,7 @@ public class Dashboard extends Activity implements View.OnClickListener {
 				public void onLoggingImpression(Ad ad) {
 				}
 
-				class UnityBannerListener1 implements IUnityBannerListener {
+				class ExitDialogBannerListener implements IUnityBannerListener {
 
 					@Override
 					public void onUnityBannerLoaded(String placementId,
@@ -1679,11 +1679,11 @@ public class Dashboard extends Activity implements View.OnClickListener {
 		lParamsBtn.width = myData.getWidth(300);
 		lParamsBtn.height = myData.getWidth(120);
 
-		LinearLayout.LayoutParams table_parrams = (LinearLayout.LayoutParams) select_table_btn
+		LinearLayout.LayoutParams table_params = (LinearLayout.LayoutParams) select_table_btn
 				.getLayoutParams();
-		table_parrams.width = myData.getWidth(300);
-		table_parrams.height = myData.getWidth(120);
-		table_parrams.topMargin = myData.getHeight(40);
+		table_params.width = myData.getWidth(300);
+		table_params.height = myData.getWidth(120);
+		table_params.topMargin = myData.getHeight(40);
 
 		LinearLayout btn_layout = PlayerDialog
 				.findViewById(R.id.btn_layout);

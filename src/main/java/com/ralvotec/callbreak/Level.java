@@ -109,9 +109,9 @@ public class Level extends Activity {
             // The banner space is reserved before any ad loads, so the grid never sits under the
             // banner once it appears.
             heightPixels = myData.getWidth(75);
-            FrameLayout.LayoutParams relativeparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
-            relativeparams.bottomMargin = heightPixels;
-            recycleview.setLayoutParams(relativeparams);
+            FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
+            gridParams.bottomMargin = heightPixels;
+            recycleview.setLayoutParams(gridParams);
             //For Banner
             SetupFBBanner();
         }
@@ -137,9 +137,9 @@ public class Level extends Activity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                FrameLayout.LayoutParams relativeparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
-                relativeparams.bottomMargin = heightPixels;
-                recycleview.setLayoutParams(relativeparams);
+                FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
+                gridParams.bottomMargin = heightPixels;
+                recycleview.setLayoutParams(gridParams);
             }
 
             @Override
@@ -466,9 +466,9 @@ public class Level extends Activity {
             // bottom margin covers it.
             UnitybannerView = view;
             adViewFacebook.addView(UnitybannerView);
-            FrameLayout.LayoutParams relativeparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
-            relativeparams.bottomMargin = heightPixels;
-            recycleview.setLayoutParams(relativeparams);
+            FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
+            gridParams.bottomMargin = heightPixels;
+            recycleview.setLayoutParams(gridParams);
 
         }
 
@@ -477,18 +477,18 @@ public class Level extends Activity {
             // Clearing the view allows LoadUnityBanner to request a new banner later.
             UnitybannerView = null;
             heightPixels = 0;
-            FrameLayout.LayoutParams relativeparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
-            relativeparams.bottomMargin = heightPixels;
-            recycleview.setLayoutParams(relativeparams);
+            FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
+            gridParams.bottomMargin = heightPixels;
+            recycleview.setLayoutParams(gridParams);
         }
 
         @Override
         public void onUnityBannerShow(String placementId) {
             // A hide has set the reserved height to 0, so it is reserved again.
             heightPixels = myData.getWidth(75);
-            FrameLayout.LayoutParams relativeparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
-            relativeparams.bottomMargin = heightPixels;
-            recycleview.setLayoutParams(relativeparams);
+            FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
+            gridParams.bottomMargin = heightPixels;
+            recycleview.setLayoutParams(gridParams);
         }
 
         @Override
@@ -498,19 +498,19 @@ public class Level extends Activity {
         @Override
         public void onUnityBannerHide(String placementId) {
             heightPixels = 0;
-            FrameLayout.LayoutParams relativeparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
             // With no banner, a small fixed gap of getWidth(20) is kept instead of the banner
             // height.
-            relativeparams.bottomMargin = heightPixels + myData.getWidth(20);
-            recycleview.setLayoutParams(relativeparams);
+            gridParams.bottomMargin = heightPixels + myData.getWidth(20);
+            recycleview.setLayoutParams(gridParams);
         }
 
         @Override
         public void onUnityBannerError(String s) {
             heightPixels = 0;
-            FrameLayout.LayoutParams relativeparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
-            relativeparams.bottomMargin = heightPixels + myData.getWidth(20);
-            recycleview.setLayoutParams(relativeparams);
+            FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
+            gridParams.bottomMargin = heightPixels + myData.getWidth(20);
+            recycleview.setLayoutParams(gridParams);
         }
     }
 

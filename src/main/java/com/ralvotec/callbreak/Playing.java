@@ -774,11 +774,11 @@ public class Playing extends Activity implements  View.OnClickListener {
         leftThrowedParams.leftMargin = left_throwed_cardX = myData.getWidth(350);
         leftThrowedParams.bottomMargin = myData.getHeight(75);
 
-        ConstraintLayout.LayoutParams rightThroedParams = (ConstraintLayout.LayoutParams) right_throwed_card.getLayoutParams();
-        rightThroedParams.height = cardHeightThrowed;
-        rightThroedParams.width = cardWidthThrowed;
-        rightThroedParams.rightMargin = myData.getWidth(350);
-        rightThroedParams.bottomMargin = myData.getHeight(75);
+        ConstraintLayout.LayoutParams rightThrowedParams = (ConstraintLayout.LayoutParams) right_throwed_card.getLayoutParams();
+        rightThrowedParams.height = cardHeightThrowed;
+        rightThrowedParams.width = cardWidthThrowed;
+        rightThrowedParams.rightMargin = myData.getWidth(350);
+        rightThrowedParams.bottomMargin = myData.getHeight(75);
 
         ConstraintLayout.LayoutParams bottomThrowedParams = (ConstraintLayout.LayoutParams) bottom_throwed_card.getLayoutParams();
         bottomThrowedParams.height = cardHeightThrowed;
@@ -2097,7 +2097,7 @@ public class Playing extends Activity implements  View.OnClickListener {
         return point;
     }
 
-    private void ResetBidPOint() {
+    private void ResetBidPoint() {
         // -1 marks a seat with no bid.
         bidPoint[0] = -1;
         bidPoint[1] = -1;
@@ -2138,7 +2138,7 @@ public class Playing extends Activity implements  View.OnClickListener {
         aiData.TopArray.clear();
         aiData.MyArray.clear();
         MycardDistributeCounter = 0;
-        ResetBidPOint();
+        ResetBidPoint();
         KAPAT[0] = false;
         KAPAT[1] = false;
         KAPAT[2] = false;

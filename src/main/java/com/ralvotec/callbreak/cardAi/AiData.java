@@ -371,15 +371,15 @@ public class AiData {
     public boolean[] bottomKapat = new boolean[4], topKapat = new boolean[4], leftKapat = new boolean[4], rightKapat = new boolean[4];
     /**
      * Built while this object is still being constructed, before the constructor body sets
-     * Pactivty. Robot only stores the reference, so this order works.
+     * Pactivity. Robot only stores the reference, so this order works.
      */
     public Robot robot = new Robot(this);
-    public Playing Pactivty;
+    public Playing Pactivity;
 
     MyData myData = MyData.getInstance();
 
     public AiData(Playing activity) {
-        this.Pactivty = activity;
+        this.Pactivity = activity;
     }
 
 
