@@ -1323,8 +1323,8 @@ public class Dashboard extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						isAllowClickMagic = false;
-						// Whole minutes and leftover seconds of Magiccounter. 250 seconds shows as
-						// "04 : 10". The seconds part is not
+						// Whole minutes and leftover seconds of
+						// Magiccounter. 250 seconds shows as "04 : 10". The seconds part is not
 						// zero-padded, so 245 shows as "04 : 5".
 						long minute = Magiccounter / 60;
 						long second = Magiccounter % 60;
